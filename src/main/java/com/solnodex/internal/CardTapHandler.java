@@ -1,12 +1,12 @@
 package com.solnodex.internal;
 
-import com.sun.jna.win32.StdCallLibrary;
+import com.sun.jna.Callback;
 
 public class CardTapHandler {
     /**
-     * Native tap callback, called with stdcall convention and the response struct passed by value.
+     * Native tap callback, called with the default calling convention and the response struct passed by value.
      */
-    public interface callback extends StdCallLibrary.StdCallCallback {
+    public interface callback extends Callback {
         void invoke(CardTapResponseStruct.ByValue cardInfo);
     }
 }

@@ -1,16 +1,16 @@
 package com.solnodex.internal;
 
+import com.sun.jna.Library;
 import com.sun.jna.Native;
 import com.sun.jna.Pointer;
 import com.sun.jna.ptr.PointerByReference;
-import com.sun.jna.win32.StdCallLibrary;
 
 public class NativeBaseDriver {
 
     /**
-     * Bindings to CardsBase.dll using stdcall; the library loads when INSTANCE is first used.
+     * Bindings to CardsBase.dll using the default calling convention; the library loads when INSTANCE is first used.
      */
-    public interface NativeFunctions extends StdCallLibrary {
+    public interface NativeFunctions extends Library {
         NativeFunctions INSTANCE = Native.loadLibrary("CardsBase.dll",NativeFunctions.class);
         boolean createInstanceByName(PointerByReference refInstance,String DeviceName,String ApiKey);
         void runOnCardPresent(Pointer instance, CardTapHandler.callback onCardTapFunc, StatusChangeHandler.callback onStatusChangeFunc);

@@ -1,12 +1,12 @@
 package com.solnodex.internal;
 
-import com.sun.jna.win32.StdCallLibrary;
+import com.sun.jna.Callback;
 
 public class StatusChangeHandler {
     /**
      * Native status callback; status is a 1-based code mapped onto ReaderStatus.
      */
-    public interface callback extends StdCallLibrary.StdCallCallback {
+    public interface callback extends Callback {
         void invoke(int status);
     }
 }
