@@ -25,7 +25,7 @@ public class NativeBaseDriver {
      */
     public static String[] getDevicesNames(){
         DevicesList devList = NativeFunctions.INSTANCE.getDevicesList();
-        if(devList.names.getPointer() == Pointer.NULL)
+        if(devList.names == null)
             return null;
 
         if(devList.count > 0){
