@@ -35,6 +35,7 @@ public class NativeBaseDriver {
             for (int i = 0; i < ptrs.length; i++) {
                 dNames[i] = ptrs[i].getString(0);
             }
+            NativeFunctions.INSTANCE.freeDevicesList(devList);
             return dNames;
         }
         NativeFunctions.INSTANCE.freeDevicesList(devList);
